@@ -1,0 +1,9 @@
+/* Stand-in for the AppLovin SDK, which this build cannot have: nothing is downloaded or shown and no callback fires. */
+package com.applovin.adview;
+
+import com.applovin.sdk.AppLovinAd;
+
+public interface AppLovinInterstitialAdDialog {
+
+	void showAndRender(AppLovinAd ad);
+}

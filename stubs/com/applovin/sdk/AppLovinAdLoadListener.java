@@ -1,0 +1,9 @@
+/* Stand-in for the AppLovin SDK, which this build cannot have: nothing is downloaded or shown and no callback fires. */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+
+	void adReceived(AppLovinAd ad);
+
+	void failedToReceiveAd(int errorCode);
+}

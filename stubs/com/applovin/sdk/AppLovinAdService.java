@@ -1,0 +1,8 @@
+/* Stand-in for the AppLovin SDK, which this build cannot have: nothing is downloaded or shown and no callback fires. */
+package com.applovin.sdk;
+
+public class AppLovinAdService {
+
+	public void loadNextAd(AppLovinAdSize size, AppLovinAdLoadListener listener) {
+	}
+}

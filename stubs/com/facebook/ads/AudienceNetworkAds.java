@@ -1,0 +1,10 @@
+/* Stand-in for the Audience Network SDK, which this build cannot have: nothing is downloaded or shown and no callback fires. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+
+	public static void initialize(Context context) {
+	}
+}

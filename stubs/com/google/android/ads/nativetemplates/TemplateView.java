@@ -1,0 +1,21 @@
+/* Stand-in for the AdMob native templates, which this build cannot have: a plain empty view that shows no ad. */
+package com.google.android.ads.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class TemplateView extends FrameLayout {
+
+	public TemplateView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setStyles(NativeTemplateStyle styles) {
+	}
+
+	public void setNativeAd(UnifiedNativeAd nativeAd) {
+	}
+}

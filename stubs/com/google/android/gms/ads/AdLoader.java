@@ -1,0 +1,35 @@
+/* Stand-in for the Google Mobile Ads SDK (AdMob), which this build cannot have: nothing is downloaded or shown and no callback fires. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class AdLoader {
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public static class Builder {
+
+		public Builder(Context context, String adUnitId) {
+		}
+
+		public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+			return this;
+		}
+
+		public Builder withAdListener(AdListener listener) {
+			return this;
+		}
+
+		public Builder withNativeAdOptions(NativeAdOptions options) {
+			return this;
+		}
+
+		public AdLoader build() {
+			return new AdLoader();
+		}
+	}
+}
