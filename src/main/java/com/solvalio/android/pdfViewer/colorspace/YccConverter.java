@@ -6,6 +6,11 @@ public class YccConverter {
 		int[] tempColor = new int[4];
 		int[] convertedData = new int[srcData.length];
 		for (int i = 0; i < srcData.length; i++) {
+			// Y in bits 16-23, Cb in 8-15, Cr in 0-7, and a fourth value in 24-31.
+			color[0] = (srcData[i] >> 16) & 0xFF;
+			color[1] = (srcData[i] >> 8) & 0xFF;
+			color[2] = srcData[i] & 0xFF;
+			color[3] = (srcData[i] >>> 24) & 0xFF;
 			tempColor[0] = (int) (255 - (color[0] + 1.402 * (color[2] - 128)));
 			tempColor[1] = (int) (255 - (color[0] - 0.34414 * (color[1] - 128) - 0.71414 * (color[2] - 128)));
 			tempColor[2] = (int) (255 - (color[0] + 1.772 * (color[1] - 128)));

@@ -1,0 +1,8 @@
+package com.solvalio.android.debug;
+
+public class Debug {
+
+	public static void printException(Throwable t) {
+		t.printStackTrace();
+	}
+}
