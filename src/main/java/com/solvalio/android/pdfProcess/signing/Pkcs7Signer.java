@@ -1,20 +1,23 @@
 package com.solvalio.android.pdfProcess.signing;
 
-import b.b.f.ad;
-import b.b.f.bc;
-import b.b.f.g.n;
-import b.b.f.ib;
-import b.b.f.k.kb;
-import b.b.f.k.q;
-import b.b.f.k_2;
-import b.b.f.l_2;
-import b.b.f.nb;
-import b.b.f.r_2;
-import b.b.f.ub;
-import b.b.f.wc;
-import b.b.f.x_2;
-import b.b.f.yb;
-import b.b.f.zb;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTCTime;
+import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.X509Name;
 
 import com.solvalio.android.pdf.PDFException;
 import com.solvalio.android.pdf.SigningInformation;
@@ -85,15 +88,15 @@ public class Pkcs7Signer extends OutputStream {
 	 * Returns the issuer name from a DER TBSCertificate. The optional version field comes first,
 	 * so the issuer is element 3 when the version is present and element 2 when it is absent.
 	 */
-	private r_2 parseDer(byte[] cert) throws PDFException {
+	private ASN1Primitive parseDer(byte[] cert) throws PDFException {
 		try {
 			InputStream inputStream = new ByteArrayInputStream(cert);
-			ib derIn = new ib(inputStream);
-			nb object = (nb) derIn.dd();
-			if (object.e(0) instanceof zb) {
-				return (r_2) object.e(3);
+			ASN1InputStream derIn = new ASN1InputStream(inputStream);
+			ASN1Sequence object = (ASN1Sequence) derIn.readObject();
+			if (object.getObjectAt(0) instanceof ASN1TaggedObject) {
+				return (ASN1Primitive) object.getObjectAt(3);
 			} else {
-				return (r_2) object.e(2);
+				return (ASN1Primitive) object.getObjectAt(2);
 			}
 		} catch (IOException e) {
 			throw new PDFException("Error reading from byte array.");
@@ -111,144 +114,144 @@ public class Pkcs7Signer extends OutputStream {
 			byte[] hash = digest.digest();
 
 			// Set the digest algorithms
-			bc digestAlgorithms = new bc();
+			ASN1EncodableVector digestAlgorithms = new ASN1EncodableVector();
 			String digestProvider = AlgorithmOids.getDigestOid(hashAlgorithm);
-			digestAlgorithms.b(new kb(new k_2(digestProvider), null));
-			l_2 digestalgos = new l_2(digestAlgorithms);
+			digestAlgorithms.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(digestProvider), null));
+			DERSet digestalgos = new DERSet(digestAlgorithms);
 
 			// Set the content
-			yb contentOid = new yb(new k_2("1.2.840.113549.1.7.1"));
+			DERSequence contentOid = new DERSequence(new ASN1ObjectIdentifier("1.2.840.113549.1.7.1"));
 
 			// Generate the objects for the certificate chain
-			bc certificatesVector = new bc();
+			ASN1EncodableVector certificatesVector = new ASN1EncodableVector();
 			for (int i = 0; i < certificateChain.length; i++) {
 				// Get encoded chain certificate
 				byte[] enc = certificateChain[i].getEncoded();
 
 				// Read the certificate and add it to the set
-				ib derIn = new ib(new ByteArrayInputStream(enc));
-				certificatesVector.b(derIn.dd());
+				ASN1InputStream derIn = new ASN1InputStream(new ByteArrayInputStream(enc));
+				certificatesVector.add(derIn.readObject());
 			}
 
-			l_2 certificates = new l_2(certificatesVector);
+			DERSet certificates = new DERSet(certificatesVector);
 
-			bc signerInfoVector = new bc();
+			ASN1EncodableVector signerInfoVector = new ASN1EncodableVector();
 
 			// Signer Version
-			signerInfoVector.b(new x_2(1));
+			signerInfoVector.add(new ASN1Integer(1));
 
 			// Signer Issuer Data
-			r_2 issuerDn = parseDer(((X509Certificate) signerCertificate).getTBSCertificate());
+			ASN1Primitive issuerDn = parseDer(((X509Certificate) signerCertificate).getTBSCertificate());
 			// The version 1 added above goes with identifying the signer by issuer and serial
 			// number.
-			n issuerAndSn = new n(new q((nb) issuerDn), new x_2(((X509Certificate) signerCertificate).getSerialNumber()));
-			signerInfoVector.b(issuerAndSn);
+			IssuerAndSerialNumber issuerAndSn = new IssuerAndSerialNumber(new X509Name((ASN1Sequence) issuerDn), new ASN1Integer(((X509Certificate) signerCertificate).getSerialNumber()));
+			signerInfoVector.add(issuerAndSn);
 
 			// Add the digest algorithm
-			signerInfoVector.b(new kb(new k_2(digestProvider), new b.b.f.kb()));
+			signerInfoVector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(digestProvider), DERNull.INSTANCE));
 
 			// Add the authenticated (signed) attributes
-			bc attribVector = new bc();
+			ASN1EncodableVector attribVector = new ASN1EncodableVector();
 
 			// Attribute with the signed mime type
-			bc aaAttribVector1 = new bc();
-			aaAttribVector1.b(new k_2("1.2.840.113549.1.9.3"));
-			aaAttribVector1.b(new l_2(new k_2("1.2.840.113549.1.7.1")));
-			attribVector.b(new yb(aaAttribVector1));
+			ASN1EncodableVector aaAttribVector1 = new ASN1EncodableVector();
+			aaAttribVector1.add(new ASN1ObjectIdentifier("1.2.840.113549.1.9.3"));
+			aaAttribVector1.add(new DERSet(new ASN1ObjectIdentifier("1.2.840.113549.1.7.1")));
+			attribVector.add(new DERSequence(aaAttribVector1));
 
 			// Add the signing time
-			bc v = new bc();
-			v.b(new k_2("1.2.840.113549.1.9.5"));
+			ASN1EncodableVector v = new ASN1EncodableVector();
+			v.add(new ASN1ObjectIdentifier("1.2.840.113549.1.9.5"));
 
 			// The signing time is taken from the device clock when this method runs.
 			Date d = new Date();
-			v.b(new l_2(new ub(d)));
-			attribVector.b(new yb(v));
+			v.add(new DERSet(new DERUTCTime(d)));
+			attribVector.add(new DERSequence(v));
 
 			// Add the message digest
-			v = new bc();
-			v.b(new k_2("1.2.840.113549.1.9.4"));
-			v.b(new l_2(new ad(hash)));
-			attribVector.b(new yb(v));
+			v = new ASN1EncodableVector();
+			v.add(new ASN1ObjectIdentifier("1.2.840.113549.1.9.4"));
+			v.add(new DERSet(new DEROctetString(hash)));
+			attribVector.add(new DERSequence(v));
 
 			// Add the revocation data (if any)
 			if (crls.length > 0) {
 				// The CRLs go both into this signed attribute and, further down, into the
 				// SignedData CRL field.
-				bc attribute = new bc();
-				attribute.b(new k_2("1.2.840.113583.1.1.8"));
-				bc v2 = new bc();
+				ASN1EncodableVector attribute = new ASN1EncodableVector();
+				attribute.add(new ASN1ObjectIdentifier("1.2.840.113583.1.1.8"));
+				ASN1EncodableVector v2 = new ASN1EncodableVector();
 
 				for (int k = 0; k < crls.length; k++) {
 					byte[] enc = ((X509CRL) crls[k]).getEncoded();
-					ib derIn = new ib(new ByteArrayInputStream(enc));
-					v2.b(derIn.dd());
+					ASN1InputStream derIn = new ASN1InputStream(new ByteArrayInputStream(enc));
+					v2.add(derIn.readObject());
 				}
 
-				attribute.b(new l_2(new yb(new zb(true, 0, new yb(v2)))));
+				attribute.add(new DERSet(new DERSequence(new DERTaggedObject(true, 0, new DERSequence(v2)))));
 
-				attribVector.b(new yb(attribute));
+				attribVector.add(new DERSequence(attribute));
 			}
 
 			// The add order fixes the SignerInfo field order: version, issuer and serial, digest
 			// algorithm, signed attributes, signature algorithm, signature. That is why the
 			// signature algorithm is added only after the attributes.
-			signerInfoVector.b(new zb(false, 0, new l_2(attribVector)));
+			signerInfoVector.add(new DERTaggedObject(false, 0, new DERSet(attribVector)));
 
 			// Encode the authenticated (signed) Attributes and add them
 			// to the signature
 			ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-			wc dout = new wc(bOut);
+			ASN1OutputStream dout = ASN1OutputStream.create(bOut, ASN1Encoding.DER);
 			// The signature covers the attributes encoded on their own, not the tagged form added
 			// to the signer info above. The update must happen before sign() is called.
-			dout.cb(new l_2(attribVector));
+			dout.writeObject(new DERSet(attribVector));
 			dout.close();
 			signature.update(bOut.toByteArray());
 
 			// Add the encryption algorithm
 			String encryptionAlgorithm = AlgorithmOids.getEncryptionOid(keyAlgorithm);
-			signerInfoVector.b(new kb(new k_2(encryptionAlgorithm), new b.b.f.kb()));
+			signerInfoVector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(encryptionAlgorithm), DERNull.INSTANCE));
 
 			// Add the signature
 			byte[] signedBytes = signature.sign();
-			signerInfoVector.b(new ad(signedBytes));
+			signerInfoVector.add(new DEROctetString(signedBytes));
 
 			// Compose the signed data from all its component parts
-			bc signedDataVector = new bc();
-			signedDataVector.b(new x_2(1));
-			signedDataVector.b(digestalgos);
-			signedDataVector.b(contentOid);
+			ASN1EncodableVector signedDataVector = new ASN1EncodableVector();
+			signedDataVector.add(new ASN1Integer(1));
+			signedDataVector.add(digestalgos);
+			signedDataVector.add(contentOid);
 
 			// Add the certificates
-			signedDataVector.b(new zb(false, 0, certificates));
+			signedDataVector.add(new DERTaggedObject(false, 0, certificates));
 
 			// Add the revocation data (if any)
 			if (crls.length > 0) {
-				bc v2 = new bc();
+				ASN1EncodableVector v2 = new ASN1EncodableVector();
 
 				for (int k = 0; k < crls.length; k++) {
 					byte[] enc = ((X509CRL) crls[k]).getEncoded();
-					ib derIn = new ib(new ByteArrayInputStream(enc));
-					v2.b(derIn.dd());
+					ASN1InputStream derIn = new ASN1InputStream(new ByteArrayInputStream(enc));
+					v2.add(derIn.readObject());
 				}
 
-				l_2 unauthAttr = new l_2(v2);
+				DERSet unauthAttr = new DERSet(v2);
 
-				signedDataVector.b(new zb(false, 1, unauthAttr));
+				signedDataVector.add(new DERTaggedObject(false, 1, unauthAttr));
 			}
 
 			// Add the signer info
-			signedDataVector.b(new l_2(new yb(signerInfoVector)));
+			signedDataVector.add(new DERSet(new DERSequence(signerInfoVector)));
 
 			// Set the final Signed Data
-			bc DEROutputVector = new bc();
-			DEROutputVector.b(new k_2("1.2.840.113549.1.7.2"));
+			ASN1EncodableVector DEROutputVector = new ASN1EncodableVector();
+			DEROutputVector.add(new ASN1ObjectIdentifier("1.2.840.113549.1.7.2"));
 			// The outer structure wraps the SignedData under the signed-data OID above.
-			DEROutputVector.b(new zb(0, new yb(signedDataVector)));
+			DEROutputVector.add(new DERTaggedObject(0, new DERSequence(signedDataVector)));
 
 			ByteArrayOutputStream bOut2 = new ByteArrayOutputStream();
-			wc dout2 = new wc(bOut2);
-			dout2.cb(new yb(DEROutputVector));
+			ASN1OutputStream dout2 = ASN1OutputStream.create(bOut2, ASN1Encoding.DER);
+			dout2.writeObject(new DERSequence(DEROutputVector));
 
 			dout2.close();
 

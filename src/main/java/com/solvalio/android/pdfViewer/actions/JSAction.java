@@ -2,7 +2,7 @@ package com.solvalio.android.pdfViewer.actions;
 
 import com.solvalio.android.pdf.PDFException;
 import com.solvalio.android.pdf.objects.PdfReference;
-import com.solvalio.android.pdf.objects.PdfStream;
+import com.solvalio.android.pdf.objects.PDFStream;
 
 import java.io.UnsupportedEncodingException;
 
@@ -42,8 +42,8 @@ public class JSAction extends Action {
 			// without data, null is returned.
 			return javascript;
 		} else if (javascriptStream != null) {
-			// The reference must resolve to a PdfStream, or the cast fails.
-			PdfStream cs = (PdfStream) javascriptStream.getObject();
+			// The reference must resolve to a PDFStream, or the cast fails.
+			PDFStream cs = (PDFStream) javascriptStream.getObject();
 			byte[] bytes = cs.getData();
 			if (bytes != null) {
 				// Leading bytes FE FF select UTF-16BE; anything else is read as single-byte
