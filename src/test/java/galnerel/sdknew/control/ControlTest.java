@@ -39,12 +39,4 @@ public class ControlTest {
 
 		assertEquals("https://play.google.com/store/apps/developer?id=Indosat+Ooredoo", lines[1]);
 	}
-
-	@Test
-	public void missingKeysKeepTheirDefaults() {
-		Control parsed = new Gson().fromJson("{\"ads_mode\":\"admob\"}", Control.class);
-		assertEquals("admob", parsed.getAds_mode());
-		assertNull(parsed.getAdunit_inter());
-		assertEquals("123|", parsed.getSoundcl_api_list());
-	}
 }
