@@ -28,6 +28,11 @@ public class TextPosition {
 		return text;
 	}
 
+	/** Top-left, top-right, bottom-left and bottom-right, in page coordinates. */
+	public PointF[] getCorners() {
+		return corners;
+	}
+
 	public int getPageIndex() {
 		return pageIndex;
 	}

@@ -95,7 +95,7 @@ public class TextLine implements Comparable<TextLine> {
 		if (wholeWord) {
 			// A hit touching a word character on either side is rejected and the search resumes
 			// one character later. So "cat" in "concat cat" is found at 7. Only ASCII letters and
-			// the digits 1 to 9 count as word characters.
+			// the digits 0 to 9 count as word characters.
 			if ((i > 0 && isWordChar(searchIn.charAt(i - 1))) ||
 					(searchStr.length() + i < searchIn.length() && isWordChar(searchIn.charAt(searchStr.length() + i)))) {
 
@@ -276,13 +276,10 @@ public class TextLine implements Comparable<TextLine> {
 				boolean merged = false;
 
 				// A line with the same content whose start is within 15% of the previous line's
-				// height of the previous start is left out of the output. It becomes the line
-				// compared with the next one. With height 10 the two starts may be at most 1.5
-				// apart.
+				// height of the previous start is left out of the output. With height 10 the two
+				// starts may be at most 1.5 apart.
 				if (StringUtils.sameContent(l1.getText(), prevLine.getText())) {
 					if (GeomUtils.distance(r1.getStart(), r2.getStart()) <= 0.15 * prevLine.getHeight()) {
-						prevLine = l1;
-
 						merged = true;
 					}
 				}
@@ -311,7 +308,8 @@ public class TextLine implements Comparable<TextLine> {
 				combinedLines.add(l1);
 			}
 
-			prevLine = l1;
+			// The previous line is the last one kept in the output.
+			prevLine = combinedLines.lastElement();
 		}
 
 		return combinedLines;
@@ -331,7 +329,7 @@ public class TextLine implements Comparable<TextLine> {
 	}
 
 	private static boolean isWordChar(char ch) {
-		return ('a' <= ch && ch <= 'z') || ('A' <= ch && ch <= 'Z') || ('1' <= ch && ch <= '9');
+		return ('a' <= ch && ch <= 'z') || ('A' <= ch && ch <= 'Z') || ('0' <= ch && ch <= '9');
 	}
 	/** True if the two lines overlap vertically by at least the minimum overlap ratio. */
 	private static boolean overlapsVertically(TextLine l1, TextLine l2) {
@@ -627,10 +625,10 @@ public class TextLine implements Comparable<TextLine> {
 	}
 
 	public float charX(int i) {
-		// The offset is mapped as a point, so the result is its distance from the page origin and
-		// includes the line's translation.
+		// The offset is mapped as a vector, so the result is its distance along the line, without
+		// the line's translation.
 		float v[] = new float[] { run.offsetAt(i), 0 };
-		matrix.mapPoints(v);
+		matrix.mapVectors(v);
 		return GeomUtils.distance(0, 0, v[0], v[1]);
 	}
 
@@ -722,7 +720,7 @@ public class TextLine implements Comparable<TextLine> {
 	public TextLine subLine(int startIndex, int endIndex) {
 		TextRun subRun = run.subRun(startIndex, endIndex);
 		Matrix subMatrix = new Matrix(getMatrix());
-		subMatrix.preTranslate(subRun.charOffsets.get(0).floatValue(), 0);
+		subMatrix.preTranslate(run.charOffsets.get(startIndex).floatValue(), 0);
 		return new TextLine(subRun, subMatrix);
 	}
 
@@ -764,8 +762,8 @@ public class TextLine implements Comparable<TextLine> {
 	}
 
 	public float getWidth() {
-		// This is the length of the left edge, from bottomLeft to topLeft.
-		return GeomUtils.distance(bottomLeft, topLeft);
+		// This is the length of the bottom edge, from bottomLeft to bottomRight.
+		return GeomUtils.distance(bottomLeft, bottomRight);
 	}
 
 	public float getAngle() {
@@ -849,8 +847,8 @@ public class TextLine implements Comparable<TextLine> {
 			// The offsets are copied, so removing or appending offsets never changes the caller's
 			// vector.
 			this.charOffsets = new Vector<Double>(charOffsets);
-			this.bounds = computeBounds();
 			this.vertical = isVertical;
+			this.bounds = computeBounds();
 		}
 
 		/**
@@ -892,11 +890,11 @@ public class TextLine implements Comparable<TextLine> {
 		 * wider than 30% of the font size.
 		 */
 		private void appendWithGap(float gap, TextRun other) {
-			// The bounds span both runs' widths, using the larger ascent and the larger descent of
-			// the two.
+			// The bounds span both runs' widths and the gap, using the larger ascent and the larger
+			// descent of the two.
 			float maxDescent = Math.max(Math.abs(descent), Math.abs(other.descent));
 			float maxAscent = Math.max(Math.abs(ascent), Math.abs(other.ascent));
-			bounds = new RectF(0, -maxDescent, (float) (width + other.width), maxAscent);
+			bounds = new RectF(0, -maxDescent, (float) (width + gap + other.width), maxAscent);
 
 			double localGap = gap;
 			// A gap wider than 30% of the font size becomes a space at the current end. With font
@@ -1129,8 +1127,8 @@ public class TextLine implements Comparable<TextLine> {
 				return result;
 
 			result.moveTo(charOffsets.get(start).floatValue(), bottomLeft.y);
-			result.lineTo(charOffsets.get(end).floatValue(), bottomRight.y);
-			result.lineTo(charOffsets.get(end).floatValue(), topRight.y);
+			result.lineTo(offsetAt(end), bottomRight.y);
+			result.lineTo(offsetAt(end), topRight.y);
 			result.lineTo(charOffsets.get(start).floatValue(), topLeft.y);
 			result.close();
 

@@ -61,6 +61,9 @@ public class TextLineTest {
 		assertEquals("(P2) Paper ", hits.get(0).getTextBefore());
 		assertEquals(" is an art", hits.get(0).getTextAfter());
 		assertEquals(2, hits.get(0).getPageIndex());
+		// "folding" spans chars 6 to 13: x 46 to 88.
+		assertEquals(46, hits.get(0).getCorners()[0].x, 1e-4);
+		assertEquals(88, hits.get(0).getCorners()[3].x, 1e-4);
 	}
 
 	@Test
@@ -70,11 +73,13 @@ public class TextLineTest {
 		Vector<TextPosition> whole = TextLine.findPositions("cat", lines, true, true);
 		assertEquals(1, whole.size());
 		assertEquals("cat", whole.get(0).getText());
+		assertEquals(52, whole.get(0).getCorners()[0].x, 1e-4);
 		assertEquals(2, TextLine.findPositions("cat", lines, true, false).size());
 		assertEquals(0, TextLine.findPositions("CAT", lines, true, false).size());
 		assertEquals(2, TextLine.findPositions("CAT", lines, false, false).size());
 		assertEquals(lines(concat), TextLine.filterContaining("CAT", lines, false, true));
 		assertEquals(0, TextLine.filterContaining("con", lines, true, true).size());
+		assertEquals(1, TextLine.findPositions("room", lines(line("room0 room", 10, 100)), true, true).size());
 	}
 
 	@Test
@@ -87,12 +92,14 @@ public class TextLineTest {
 
 	@Test
 	public void mergeDropsDuplicatesAndJoinsNeighbours() {
-		assertEquals("[Hello]", texts(TextLine.mergeLines(lines(line("Hello", 10, 100), line("Hello", 10.5f, 100)), true)));
+		assertEquals("[Hello world]", texts(TextLine.mergeLines(
+				lines(line("Hello", 10, 100), line("Hello", 10.5f, 100), line("world", 44, 100)), true)));
 
 		// Gaps of 4 (over 30% of the font size: a space) and 2 (none); "far" is past 1.8 heights.
 		Vector<TextLine> merged = TextLine.mergeLines(lines(line("Hello", 10, 100), line("World", 44, 100),
-				line("again", 72, 100), line("far", 200, 100), line("tilted", 240, 100, 30)), true);
+				line("again", 76, 100), line("far", 200, 100), line("tilted", 240, 100, 30)), true);
 		assertEquals("[Hello Worldagain][far][tilted]", texts(merged));
+		assertEquals("Hello Worldagain", merged.get(0).textInRect(new RectF(0, 90, 200, 110)).getText());
 	}
 
 	@Test
@@ -104,6 +111,17 @@ public class TextLineTest {
 		assertEquals(1, hello.charIndexAt(new PointF(17, 97)));
 		assertEquals(-1, hello.charIndexAt(new PointF(5, 97)));
 		assertEquals(5, hello.charIndexAt(new PointF(50, 97)));
+
+		RectF highlight = new RectF();
+		hello.highlightPath(3, 5).computeBounds(highlight, false);
+		assertEquals(30, highlight.right, 1e-4);
+		assertEquals(12, hello.charX(2), 1e-4);
+		assertEquals(30, hello.getWidth(), 1e-4);
+
+		Vector<Double> offsets = new Vector<>(Arrays.asList(0.0, 6.0, 12.0, 18.0));
+		PointF[] vertical = new TextLine("abcd", 24, 24, offsets, 8, 2, 10, true).getCornerPoints();
+		assertEquals(new PointF(-5, -24), vertical[0]);
+		assertEquals(new PointF(8, 24), vertical[3]);
 	}
 
 	@Test
