@@ -46,11 +46,11 @@ public class JSAction extends Action {
 			PDFStream cs = (PDFStream) javascriptStream.getObject();
 			byte[] bytes = cs.getData();
 			if (bytes != null) {
-				// Leading bytes FE FF select UTF-16BE; anything else is read as single-byte
-				// ISO-8859-1.
+				// Leading bytes FE FF select UTF-16BE, the mark itself dropped; anything else is
+				// read as single-byte ISO-8859-1.
 				if (bytes.length >= 2 && bytes[0] == -2 && bytes[1] == -1) {
 					try {
-						return new String(bytes, "UTF-16BE");
+						return new String(bytes, "UTF-16");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

@@ -40,8 +40,8 @@ public class SeparationColorSpace implements ColorSpace {
 	}
 
 	/**
-	 * Built once, on first use: one entry per 8-bit tint, with 0..255 mapped to 0..1. An entry
-	 * whose evaluation fails stays 0, which is transparent black.
+	 * Built once, on first use: one entry per 8-bit tint, with 0..255 mapped to 0..1, each what
+	 * toRgb gives for that tint.
 	 */
 	private int[] buildLookupTable() {
 		if (lookupTable == null) {
@@ -51,14 +51,8 @@ public class SeparationColorSpace implements ColorSpace {
 			for (int i = 0; i < 256; ++i) {
 				float color = i / 255.0f;
 
-				try {
-					out[0] = color;
-					float[] outputs = tintTransform.getFunction().evaluate(out, null);
-					lookupTable[i] = baseSpace.toRgb(outputs);
-
-				} catch (PDFException e) {
-				}
-
+				out[0] = color;
+				lookupTable[i] = toRgb(out);
 			}
 		}
 

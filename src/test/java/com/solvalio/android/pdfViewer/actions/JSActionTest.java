@@ -39,8 +39,8 @@ public class JSActionTest {
 		marked[0] = (byte) 0xFE;
 		marked[1] = (byte) 0xFF;
 		System.arraycopy(text, 0, marked, 2, text.length);
-		// The mark is kept, as U+FEFF.
-		assertEquals("\ufeffprint('\u03c0')", script(Map.of(), marked));
+		// The mark selects the encoding and is not part of the text.
+		assertEquals("print('\u03c0')", script(Map.of(), marked));
 		// Without the mark, each byte is one ISO-8859-1 character.
 		assertEquals(new String(text, StandardCharsets.ISO_8859_1), script(Map.of(), text));
 	}

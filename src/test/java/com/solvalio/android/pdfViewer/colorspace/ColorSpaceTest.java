@@ -76,6 +76,12 @@ public class ColorSpaceTest {
 	public void separationModes() {
 		assertColor(255, 191, 191, 191, separation("All").toRgb(new float[] { 0.25f }));
 		assertColor(0, 0, 0, 0, separation("NONE").createConverter().toRgb(new float[] { 0.25f }));
+		// The byte paths give what the float path gives for the tint byte / 255.
+		SeparationColorSpace all = separation("All"), none = separation("None");
+		assertEquals(all.toRgb(new float[] { 64 / 255f }), all.toRgbFromBytes(new int[] { 64 }));
+		int[] out = { 5 };
+		none.convertBuffer(new int[] { 255 }, 0, 1, out);
+		assertEquals(0, out[0]);
 
 		SeparationColorSpace spot = separation("Gold");
 		assertColor(255, 191, 0, 0, spot.toRgb(new float[] { 0.25f }));

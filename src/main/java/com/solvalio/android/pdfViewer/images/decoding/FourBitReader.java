@@ -16,7 +16,7 @@ public class FourBitReader extends StreamDecoder {
 	}
 	
 	public FourBitReader(DataInputStream dis, int imWidth, int imHeight, int bitsPerComponent) {
-		super(dis, imWidth, imHeight, bitsPerComponent, 4);
+		super(dis, imWidth, imHeight, bitsPerComponent);
 		packedRow = new byte[(width + 1) / 2];
 	}
 

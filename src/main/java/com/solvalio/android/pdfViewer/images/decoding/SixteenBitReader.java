@@ -16,7 +16,7 @@ public class SixteenBitReader extends StreamDecoder {
 	}
 
 	public SixteenBitReader(DataInputStream dis, int imWidth, int imHeight, int bitsPerComponent) {
-		super(dis, imWidth, imHeight, bitsPerComponent, 16);
+		super(dis, imWidth, imHeight, bitsPerComponent);
 		rowBytes = new byte[2*width];
 	}
 

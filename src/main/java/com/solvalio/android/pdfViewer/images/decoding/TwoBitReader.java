@@ -16,7 +16,7 @@ public class TwoBitReader extends StreamDecoder {
 	}
 	
 	public TwoBitReader(DataInputStream dis, int imWidth, int imHeight, int bitsPerComponent) {
-		super(dis, imWidth, imHeight, bitsPerComponent, 2);
+		super(dis, imWidth, imHeight, bitsPerComponent);
 		packedRow = new byte[(width + 3) / 4];
 	}
 

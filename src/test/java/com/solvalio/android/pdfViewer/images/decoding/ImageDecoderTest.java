@@ -14,6 +14,7 @@ import com.solvalio.android.pdf.objects.PDFStream;
 import com.solvalio.android.pdfViewer.colorspace.ColorConverter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -136,6 +137,19 @@ public class ImageDecoderTest {
 		// The clip is grown by one row on each side.
 		assertEquals(List.of(1, 2, 3), target.indices);
 		assertArrayEquals(new int[] { sample(2, 4), sample(3, 4) }, target.rows.get(0)[0]);
+
+		// Readers built on a stream read one component per pixel.
+		for (int bits : new int[] { 2, 4, 16 }) {
+			DataInputStream in = new DataInputStream(image(3, 5, 1, bits, false).getDecodedStream());
+			ImageDecoder reader = bits == 2 ? new TwoBitReader(in, 3, 5, bits)
+					: bits == 4 ? new FourBitReader(in, 3, 5, bits) : new SixteenBitReader(in, 3, 5, bits);
+			Rows rows = new Rows();
+			reader.draw(rows, canvas(3, 5, 2, 3), new Paint());
+			assertEquals(List.of(1, 2, 3), rows.indices);
+			for (int r = 0; r < 3; r++)
+				assertArrayEquals(bits + " bits", new int[] { sample(r * 3 + 3, bits), sample(r * 3 + 4, bits),
+						sample(r * 3 + 5, bits) }, rows.rows.get(r)[0]);
+		}
 	}
 
 	@Test
