@@ -12,4 +12,7 @@ public class AdView extends View {
 
 	public void loadAd() {
 	}
+
+	public void destroy() {
+	}
 }

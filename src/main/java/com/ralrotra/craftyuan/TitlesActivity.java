@@ -244,7 +244,7 @@ public class TitlesActivity extends Activity {
 			{
 				if(nClick.mCount==nClick.nbShowInterstitial){
 						
-					if (interstitialAd.isLoaded()) {
+					if (interstitialAd != null && interstitialAd.isLoaded()) {
 					interstitialAd.show();
 					}
 					nClick.mCount=0;
@@ -294,7 +294,7 @@ public class TitlesActivity extends Activity {
       	// Each call adds another AdView to the container.
       	iklanfb_bnr.setVisibility(View.VISIBLE);
       	RelativeLayout container = (RelativeLayout) findViewById(R.id.fb_ad_banner_50);
-         AdView adView = new AdView(this,  Data.control.getBabe_idfan_bnr(), AdSize.BANNER_HEIGHT_90);
+         adView = new AdView(this,  Data.control.getBabe_idfan_bnr(), AdSize.BANNER_HEIGHT_90);
          container.addView(adView);
          adView.loadAd();
     }	    
@@ -304,6 +304,9 @@ public class TitlesActivity extends Activity {
   //==========start fb inter====11==========, inisiate adInterstitial  
    
     private void loadbabefan_int() {
+   	 if (babeloadfb_int != null) {
+   		 babeloadfb_int.destroy();
+   	 }
    	 babeloadfb_int = new InterstitialAd(this, Data.control.getBabe_idfan_int()); 
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
@@ -358,6 +361,9 @@ public class TitlesActivity extends Activity {
             // back press created one.
             babeloadfb_int.destroy();
         }
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
     
@@ -410,7 +416,7 @@ public class TitlesActivity extends Activity {
 		finish();
 		ShowIntAdmob();	
 		ShowIntapplovin();	
-		 // Creates a new interstitial each time, which shows itself once loaded.
+		 // Destroys the earlier interstitial and creates a new one, which shows itself once loaded.
 		 loadbabefan_int();
 		
 	}

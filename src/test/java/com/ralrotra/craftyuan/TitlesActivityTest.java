@@ -111,6 +111,14 @@ public class TitlesActivityTest {
 		ListView list = open().findViewById(R.id.mylist);
 		list.performItemClick(row(list, 0), 0, 0);
 		assertEquals(1, nClick.mCount);
+
+		// Choice 1 with no interstitial unit: the click that reaches the limit only resets the count.
+		nClick.nChoiceAds = 1;
+		Data.control.setAdunit_inter(null);
+		list = open().findViewById(R.id.mylist);
+		for (int click = 0; click < 3; click++)
+			list.performItemClick(row(list, 0), 0, 0);
+		assertEquals(1, nClick.mCount);
 	}
 
 	@Test
