@@ -57,8 +57,8 @@ public class Pkcs7Signer extends OutputStream {
 	/**
 	 * hashAlgorithm must be a name known to both MessageDigest and Signature. For example,
 	 * "SHA256" with an RSA key gives "SHA256withRSA". The chain and CRL arrays are copied, so
-	 * later changes by the caller do not reach the signature. Null CRLs become an empty array, and
-	 * then no revocation data is added.
+	 * later changes by the caller do not reach the signature. Null CRLs, or addRevocation false, give
+	 * an empty array, and then no revocation data is added.
 	 */
 	public Pkcs7Signer(SigningInformation si, CRL[] crls, String hashAlgorithm, boolean addRevocation)
 			throws GeneralSecurityException {
@@ -76,7 +76,7 @@ public class Pkcs7Signer extends OutputStream {
 		certificateChain = new Certificate[certs.length];
 		System.arraycopy(certs, 0, certificateChain, 0, certs.length);
 
-		if (crls == null) {
+		if (crls == null || !addRevocation) {
 			this.crls = new CRL[0];
 		} else {
 			this.crls = new CRL[crls.length];

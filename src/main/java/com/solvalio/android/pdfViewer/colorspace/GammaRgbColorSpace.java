@@ -17,8 +17,8 @@ public class GammaRgbColorSpace implements ColorSpace {
 	 * exponent of 1, a straight linear blend.
 	 */
 	public GammaRgbColorSpace(PdfArray C0, PdfArray C1, PdfNumber gamma) throws PDFException {
-		endColor = ColorSpaceUtil.toDoubleArray(C0, 3, 0.0);
-		startColor = ColorSpaceUtil.toDoubleArray(C1, 3, 0.0);
+		startColor = ColorSpaceUtil.toDoubleArray(C0, 3, 0.0);
+		endColor = ColorSpaceUtil.toDoubleArray(C1, 3, 0.0);
 
 		if (gamma == null) {
 			exponent = 1;
@@ -31,8 +31,8 @@ public class GammaRgbColorSpace implements ColorSpace {
 	 * The arrays are stored as given, not copied, and each must hold at least three values.
 	 */
 	public GammaRgbColorSpace(double[] C0, double[] C1, double g) {
-		endColor = C0;
-		startColor = C1;
+		startColor = C0;
+		endColor = C1;
 		exponent = g;
 	}
 

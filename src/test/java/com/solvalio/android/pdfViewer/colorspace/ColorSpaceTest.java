@@ -47,20 +47,20 @@ public class ColorSpaceTest {
 	}
 
 	@Test
-	public void gammaRgbBlendsFromC1ToC0() throws PDFException {
+	public void gammaRgbBlendsFromC0ToC1() throws PDFException {
 		PdfArray red = new PdfArray(0.4124, 0.2126, 0.0193);
-		GammaRgbColorSpace squared = new GammaRgbColorSpace(red, null, new PdfNumber(2));
+		GammaRgbColorSpace squared = new GammaRgbColorSpace(null, red, new PdfNumber(2));
 		assertColor(255, 0, 0, 0, squared.toRgb(new float[] { 0 }));
 		assertColor(255, 63, 0, 0, squared.toRgb(new float[] { 0.5f }));
 		assertColor(255, 255, 0, 0, squared.toRgbFromBytes(new int[] { 255 }));
-		assertColor(255, 127, 0, 0, new GammaRgbColorSpace(red, null, null).toRgb(new float[] { 0.5f }));
+		assertColor(255, 127, 0, 0, new GammaRgbColorSpace(null, red, null).toRgb(new float[] { 0.5f }));
 	}
 
 	private int evaluations;
 
 	/** A separation whose tint 1 - t drives a red ramp; a tint of exactly 0.5 fails to evaluate. */
 	private SeparationColorSpace separation(String name) {
-		ColorSpace base = new GammaRgbColorSpace(new double[] { 0.4124, 0.2126, 0.0193 }, new double[3], 1);
+		ColorSpace base = new GammaRgbColorSpace(new double[3], new double[] { 0.4124, 0.2126, 0.0193 }, 1);
 		TintFunction inverse = (in, out) -> {
 			evaluations++;
 			if (in[0] == 0.5f)
@@ -106,8 +106,8 @@ public class ColorSpaceTest {
 
 	@Test
 	public void delegatingSpaceForwardsOrFallsBack() {
-		DelegatingColorSpace gray = new DelegatingColorSpace(new GammaRgbColorSpace(new double[] { 0.9505, 1, 1.089 },
-				new double[3], 1));
+		DelegatingColorSpace gray = new DelegatingColorSpace(new GammaRgbColorSpace(new double[3],
+				new double[] { 0.9505, 1, 1.089 }, 1));
 		assertColor(255, 255, 255, 255, gray.toRgb(new float[] { 1 }));
 		assertEquals(1, gray.getComponentCount());
 		int[] out = { 5 };
