@@ -68,8 +68,8 @@ public class HuffmanTable
 				if (size == i)
 				{
 					int extraBits = spec.lines[j].extraBits;
-					int cs = (int) p << y;
-					int ce = (int) (p + 1) << y;
+					int cs = p << y;
+					int ce = (p + 1) << y;
 					p++;
 					if (ce > tableSize)
 						throw new DecodeException("ran off the end of the entries table! ("
@@ -97,12 +97,12 @@ public class HuffmanTable
 					{
 						while (cs < ce)
 						{
-							int e = ((int) cs >> (y - extraBits))
+							int e = (cs >> (y - extraBits))
 									& ((1 << extraBits) - 1);
 							if ((flags & FLAG_NEGATIVE) != 0)
-								entries[cs].value = (int) (spec.lines[j].base - e);
+								entries[cs].value = spec.lines[j].base - e;
 							else
-								entries[cs].value = (int) (spec.lines[j].base + e);
+								entries[cs].value = spec.lines[j].base + e;
 							entries[cs].codeLength = (byte) (totalCodeBits);
 							entries[cs].extraBits = 0;
 							entries[cs].flags = flags;
@@ -119,16 +119,16 @@ public class HuffmanTable
 	{
 		int i = csPos;
 
-		int e = (int) cs[i++] & 255;
+		int e = cs[i++] & 255;
 		boolean sentinel = (e & 1) != 0;
 		int codeDataLen = ((e & 14) >> 1) + 1;
 		int lastSizeLen = ((e & 112) >> 4) + 1;
 
 		// range low
-		int rangeLow = (int) BinaryUtils.readInt32(cs, i);
+		int rangeLow = BinaryUtils.readInt32(cs, i);
 		i += 4;
 		// range high
-		int rangeHigh = (int) BinaryUtils.readInt32(cs, i);
+		int rangeHigh = BinaryUtils.readInt32(cs, i);
 
 		i += 4;
 		Vector<TableLine> tmpLines = new Vector<TableLine>();
@@ -138,8 +138,8 @@ public class HuffmanTable
 		int jbig2HuffmanLOW = rangeLow;
 		do
 		{
-			int codeLen = bitReader.readBits((int) codeDataLen);
-			int outLen = bitReader.readBits((int) lastSizeLen);
+			int codeLen = bitReader.readBits(codeDataLen);
+			int outLen = bitReader.readBits(lastSizeLen);
 			tmpLines.add(new TableLine(codeLen, outLen, jbig2HuffmanLOW));
 			jbig2HuffmanLOW += (int) Math.pow(2, outLen);
 		}

@@ -32,7 +32,7 @@ public class AlphabetMapper
 	public static String decode(String key, String str)
 	{
 
-		if (StringUtils.isEmpty((Object) str))
+		if (StringUtils.isEmpty(str))
 		{
 			return null;
 		}
@@ -41,7 +41,7 @@ public class AlphabetMapper
 
 	private static String decodeWithStep(String key, String str, int step)
 	{
-		if (StringUtils.isEmpty((Object) str))
+		if (StringUtils.isEmpty(str))
 		{
 			return null;
 		}

@@ -950,7 +950,7 @@ public class TextLine implements Comparable<TextLine> {
 			// Five vectors: (width,0), (0,ascent), (0,descent), (fontSize,0) and (endOffset,0).
 			// mapVectors ignores translation, so these stay sizes. After mapping, index 3 holds
 			// the ascent, 5 the descent, 6 the font size and 8 the end offset.
-			float bounds[] = new float[] { (float) width, 0, 0, ascent, 0, descent, (float) fontSize, 0,
+			float bounds[] = new float[] { (float) width, 0, 0, ascent, 0, descent, fontSize, 0,
 					(float) endOffset, 0 };
 
 			mat.mapVectors(bounds);

@@ -40,7 +40,7 @@ public class GammaRgbColorSpace implements ColorSpace {
 	public int toRgb(float[] convertColor) {
 		// Example: input 0.5 with exponent 2 gives weight 0.25, so the blend lies a quarter of the
 		// way from startColor to endColor.
-		double expm = Math.pow((double) convertColor[0], exponent);
+		double expm = Math.pow(convertColor[0], exponent);
 
 		double b0 = startColor[0] + expm * (endColor[0] - startColor[0]);
 		double b1 = startColor[1] + expm * (endColor[1] - startColor[1]);
