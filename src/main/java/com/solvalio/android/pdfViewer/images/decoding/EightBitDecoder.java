@@ -4,18 +4,16 @@ import com.solvalio.android.pdf.PDFException;
 import com.solvalio.android.pdf.objects.PDFStream;
 
 public class EightBitDecoder extends PackedDecoder {
-	private int components2;
 	
 	public EightBitDecoder(PDFStream imageDict, int components) throws PDFException {
 		super(imageDict, components);
-		components2 = components;
 	}
 
 	@Override
 	protected void decodeRow(byte[] dec, int[][] colors, int startCol, int endCol) {
 		for (int c = startCol; c < endCol; c++) {
-			for (int comp=0; comp<components2; comp++)
-				colors[comp][c] = dec[c*components2+comp] & 0xFF;
+			for (int comp=0; comp<components; comp++)
+				colors[comp][c] = dec[c*components+comp] & 0xFF;
 		}
 	}
 }

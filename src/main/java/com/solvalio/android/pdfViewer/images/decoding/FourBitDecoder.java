@@ -5,20 +5,18 @@ import com.solvalio.android.pdf.objects.PDFStream;
 
 public class FourBitDecoder extends PackedDecoder {
 	private static final int[] nibbleShifts = {4, 0};
-	private int components2;
 
 	public FourBitDecoder(PDFStream imageDict, int components) throws PDFException {
 		super(imageDict, components);
-		components2 = components;
 	}
 
 	@Override
 	protected void decodeRow(byte[] dec, int[][] colors, int startCol, int endCol) {
-		int byteInd = components2 * startCol / 2;
-		int compNibInd = (components2 * startCol) % 2;
+		int byteInd = components * startCol / 2;
+		int compNibInd = (components * startCol) % 2;
 		
 		for (int c = startCol; c < endCol; c++) {
-			for (int comp = 0; comp < components2; comp++) {
+			for (int comp = 0; comp < components; comp++) {
 				colors[comp][c] = (dec[byteInd] >> nibbleShifts[compNibInd]) & 0xF;
 				compNibInd = 1 - compNibInd;
 				if (compNibInd == 0)
