@@ -135,15 +135,15 @@ public class HuffmanTable
 		BitReader bitReader = new BitReader(new ByteSource(cs, i,
 				(int)(segment.length - (i - csPos))));
 
-		int jbig2HuffmanLOW = rangeLow;
+		int lineLow = rangeLow;
 		do
 		{
 			int codeLen = bitReader.readBits(codeDataLen);
 			int outLen = bitReader.readBits(lastSizeLen);
-			tmpLines.add(new TableLine(codeLen, outLen, jbig2HuffmanLOW));
-			jbig2HuffmanLOW += (int) Math.pow(2, outLen);
+			tmpLines.add(new TableLine(codeLen, outLen, lineLow));
+			lineLow += (int) Math.pow(2, outLen);
 		}
-		while (jbig2HuffmanLOW < rangeHigh);
+		while (lineLow < rangeHigh);
 
 		int codeLenLow = bitReader.readBits(codeDataLen);
 		tmpLines.add(new TableLine(codeLenLow, 32, rangeLow - 1));

@@ -74,7 +74,7 @@ public class TextLine implements Comparable<TextLine> {
 	 * @param subStartIndex
 	 * @return the start index of the searchStr in the searchIn string or -1 if not found
 	 */
-	private static int indexOf2(String searchStr, String searchIn, boolean caseSens, boolean wholeWord, int subStartIndex) {
+	private static int indexOfTerm(String searchStr, String searchIn, boolean caseSens, boolean wholeWord, int subStartIndex) {
 		// Smart quotes in the searched text are normalized first
 		searchIn = normalizeQuotes(searchIn);
 
@@ -100,7 +100,7 @@ public class TextLine implements Comparable<TextLine> {
 					(searchStr.length() + i < searchIn.length() && isWordChar(searchIn.charAt(searchStr.length() + i)))) {
 
 				++i;
-				return indexOf2(searchStr, searchIn, caseSens, wholeWord, i);
+				return indexOfTerm(searchStr, searchIn, caseSens, wholeWord, i);
 			}
 
 		}
@@ -186,7 +186,7 @@ public class TextLine implements Comparable<TextLine> {
 
 			// After each hit the search restarts one character further on, so overlapping hits are
 			// reported: "aa" in "aaa" gives hits at 0 and 1.
-			for (int i = indexOf2(searchStr, lineStr, caseSens, wholeWord, startAt); i >= 0; i += 1, startAt = i, i = indexOf2(
+			for (int i = indexOfTerm(searchStr, lineStr, caseSens, wholeWord, startAt); i >= 0; i += 1, startAt = i, i = indexOfTerm(
 					searchStr, lineStr, caseSens, wholeWord, startAt)) {
 				int endAt = i + searchStr.length();
 				// The context before a hit is prefixed with "(P", the page index and ") ".
@@ -229,7 +229,7 @@ public class TextLine implements Comparable<TextLine> {
 
 			int startAt = 0;
 
-			for (int i = indexOf2(searchStr, lineStr, caseSens, wholeWord, startAt); i >= 0; i += 1, startAt = i, i = indexOf2(
+			for (int i = indexOfTerm(searchStr, lineStr, caseSens, wholeWord, startAt); i >= 0; i += 1, startAt = i, i = indexOfTerm(
 					searchStr, lineStr, caseSens, wholeWord, startAt)) {
 				int endAt = i + searchStr.length();
 				TextLine subLine = line.subLine(i, endAt);
@@ -393,7 +393,7 @@ public class TextLine implements Comparable<TextLine> {
 			if (line == null)
 				continue;
 
-			if (indexOf2(searchStr, line.getText(), caseSens, wholeWord, 0) > -1)
+			if (indexOfTerm(searchStr, line.getText(), caseSens, wholeWord, 0) > -1)
 				matchingLines.add(line);
 		}
 
@@ -417,8 +417,8 @@ public class TextLine implements Comparable<TextLine> {
 	}
 
 	/** @return true if this angle is nearly zero */
-	private boolean isNearZero(float l1) {
-		return Math.abs(l1) < .01;
+	private boolean isNearZero(float value) {
+		return Math.abs(value) < .01;
 	}
 
 	/** @return true if the two lines have nearly the same angle */
@@ -576,7 +576,7 @@ public class TextLine implements Comparable<TextLine> {
 	/**
 	 * Append another line to the end of this line, separated by the given horizontal gap in page coordinates.
 	 */
-	public void appendLine(TextLine run2, float gap) {
+	public void appendLine(TextLine other, float gap) {
 		// The gap is measured in page units. Mapping it as a vector through the inverse matrix
 		// turns it into this line's units without translation, so with a matrix scaling by 2, a
 		// page gap of 10 becomes a local gap of 5.
@@ -588,11 +588,11 @@ public class TextLine implements Comparable<TextLine> {
 
 		float localGap = gapVector[0];
 
-		// The inverse of this matrix followed by run2's matrix maps run2's own coordinates into
+		// The inverse of this matrix followed by the other line's matrix maps its own coordinates into
 		// this line's, so the transformed run can be placed right after this run.
 		Matrix localMatrix = new Matrix(inv);
-		localMatrix.preConcat(run2.matrix);
-		TextRun localRun = run2.run.transform(localMatrix);
+		localMatrix.preConcat(other.matrix);
+		TextRun localRun = other.run.transform(localMatrix);
 
 		run.appendWithGap(localGap, localRun);
 
@@ -976,16 +976,16 @@ public class TextLine implements Comparable<TextLine> {
 			text += ch;
 		}
 
-		void appendRun(TextRun line2) {
+		void appendRun(TextRun other) {
 			// The appended run's offsets are shifted by the current width. Unlike appendLine, no
 			// gap or space is added.
-			for (int i = 0; i < line2.charOffsets.size(); ++i)
-				charOffsets.add(new Double((line2.charOffsets.get(i).floatValue() + width)));
+			for (int i = 0; i < other.charOffsets.size(); ++i)
+				charOffsets.add(new Double((other.charOffsets.get(i).floatValue() + width)));
 
-			this.endOffset = line2.endOffset + width;
-			this.width += line2.width;
+			this.endOffset = other.endOffset + width;
+			this.width += other.width;
 			this.bounds = computeBounds();
-			text += line2.text;
+			text += other.text;
 		}
 
 		public boolean isEmpty() {
