@@ -115,8 +115,8 @@ public class Pkcs7Signer extends OutputStream {
 
 			// Set the digest algorithms
 			ASN1EncodableVector digestAlgorithms = new ASN1EncodableVector();
-			String digestProvider = AlgorithmOids.getDigestOid(hashAlgorithm);
-			digestAlgorithms.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(digestProvider), null));
+			String digestOid = AlgorithmOids.getDigestOid(hashAlgorithm);
+			digestAlgorithms.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(digestOid), null));
 			DERSet digestalgos = new DERSet(digestAlgorithms);
 
 			// Set the content
@@ -148,7 +148,7 @@ public class Pkcs7Signer extends OutputStream {
 			signerInfoVector.add(issuerAndSn);
 
 			// Add the digest algorithm
-			signerInfoVector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(digestProvider), DERNull.INSTANCE));
+			signerInfoVector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(digestOid), DERNull.INSTANCE));
 
 			// Add the authenticated (signed) attributes
 			ASN1EncodableVector attribVector = new ASN1EncodableVector();
@@ -209,8 +209,8 @@ public class Pkcs7Signer extends OutputStream {
 			signature.update(bOut.toByteArray());
 
 			// Add the encryption algorithm
-			String encryptionAlgorithm = AlgorithmOids.getEncryptionOid(keyAlgorithm);
-			signerInfoVector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(encryptionAlgorithm), DERNull.INSTANCE));
+			String encryptionOid = AlgorithmOids.getEncryptionOid(keyAlgorithm);
+			signerInfoVector.add(new AlgorithmIdentifier(new ASN1ObjectIdentifier(encryptionOid), DERNull.INSTANCE));
 
 			// Add the signature
 			byte[] signedBytes = signature.sign();
@@ -235,23 +235,23 @@ public class Pkcs7Signer extends OutputStream {
 					v2.add(derIn.readObject());
 				}
 
-				DERSet unauthAttr = new DERSet(v2);
+				DERSet crlSet = new DERSet(v2);
 
-				signedDataVector.add(new DERTaggedObject(false, 1, unauthAttr));
+				signedDataVector.add(new DERTaggedObject(false, 1, crlSet));
 			}
 
 			// Add the signer info
 			signedDataVector.add(new DERSet(new DERSequence(signerInfoVector)));
 
 			// Set the final Signed Data
-			ASN1EncodableVector DEROutputVector = new ASN1EncodableVector();
-			DEROutputVector.add(new ASN1ObjectIdentifier("1.2.840.113549.1.7.2"));
+			ASN1EncodableVector contentInfoVector = new ASN1EncodableVector();
+			contentInfoVector.add(new ASN1ObjectIdentifier("1.2.840.113549.1.7.2"));
 			// The outer structure wraps the SignedData under the signed-data OID above.
-			DEROutputVector.add(new DERTaggedObject(0, new DERSequence(signedDataVector)));
+			contentInfoVector.add(new DERTaggedObject(0, new DERSequence(signedDataVector)));
 
 			ByteArrayOutputStream bOut2 = new ByteArrayOutputStream();
 			ASN1OutputStream dout2 = ASN1OutputStream.create(bOut2, ASN1Encoding.DER);
-			dout2.writeObject(new DERSequence(DEROutputVector));
+			dout2.writeObject(new DERSequence(contentInfoVector));
 
 			dout2.close();
 

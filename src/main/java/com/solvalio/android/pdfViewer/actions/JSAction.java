@@ -43,8 +43,8 @@ public class JSAction extends Action {
 			return javascript;
 		} else if (javascriptStream != null) {
 			// The reference must resolve to a PDFStream, or the cast fails.
-			PDFStream cs = (PDFStream) javascriptStream.getObject();
-			byte[] bytes = cs.getData();
+			PDFStream stream = (PDFStream) javascriptStream.getObject();
+			byte[] bytes = stream.getData();
 			if (bytes != null) {
 				// Leading bytes FE FF select UTF-16BE, the mark itself dropped; anything else is
 				// read as single-byte ISO-8859-1.
