@@ -40,11 +40,11 @@ public class GammaRgbColorSpace implements ColorSpace {
 	public int toRgb(float[] convertColor) {
 		// Example: input 0.5 with exponent 2 gives weight 0.25, so the blend lies a quarter of the
 		// way from startColor to endColor.
-		double expm = Math.pow(convertColor[0], exponent);
+		double weight = Math.pow(convertColor[0], exponent);
 
-		double b0 = startColor[0] + expm * (endColor[0] - startColor[0]);
-		double b1 = startColor[1] + expm * (endColor[1] - startColor[1]);
-		double b2 = startColor[2] + expm * (endColor[2] - startColor[2]);
+		double b0 = startColor[0] + weight * (endColor[0] - startColor[0]);
+		double b1 = startColor[1] + weight * (endColor[1] - startColor[1]);
+		double b2 = startColor[2] + weight * (endColor[2] - startColor[2]);
 
 		double r = b0 * XYZ_TO_RGB[0] + b1 * XYZ_TO_RGB[3] + b2 * XYZ_TO_RGB[6];
 		double g = b0 * XYZ_TO_RGB[1] + b1 * XYZ_TO_RGB[4] + b2 * XYZ_TO_RGB[7];
