@@ -182,7 +182,7 @@ public class Control {
     /**
      * Gson writes fields directly and never calls this or any other accessor.
      */
-    public void getBabe_ads_type(String babe_ads_type) {
+    public void setBabe_ads_type(String babe_ads_type) {
         this.babe_ads_type = babe_ads_type;
     }
 

@@ -94,14 +94,14 @@ public class Magic {
 
     }
 
-    public String lock(String sukro, String lispas) {
-        setupMap(lispas);
-        return lock(sukro);
+    public String lock(String text, String key) {
+        setupMap(key);
+        return lock(text);
     }
 
-    public String open(String sukro, String lispas) {
-        setupMap(lispas);
-        return open(sukro);
+    public String open(String text, String key) {
+        setupMap(key);
+        return open(text);
     }
 
 
@@ -109,12 +109,12 @@ public class Magic {
      * The rotation for each input position cycles through the key. For key "ab", lock("aa") gives
      * "ab": the first 'a' uses the unrotated alphabet, the second uses the one starting at 'b'.
      */
-    private String lock(String sukro) {
+    private String lock(String text) {
 
         String hasil = "";
         int lis = 0;
 
-        for (int z = 0; z < sukro.length(); z++) {
+        for (int z = 0; z < text.length(); z++) {
 
             for (int x = 0; x < alfabet.length; x++) {
 
@@ -123,7 +123,7 @@ public class Magic {
                 }
 
 
-                if (sukro.charAt(z) == alfabet[x] ) {
+                if (text.charAt(z) == alfabet[x] ) {
                     hasil += list_alfa.get(lis)[x];
                 }
 
@@ -139,12 +139,12 @@ public class Magic {
 
     }
 
-    private String open(String sukro) {
+    private String open(String text) {
 
         String hasil = "";
         int lis = 0;
 
-        for (int z = 0; z < sukro.length(); z++) {
+        for (int z = 0; z < text.length(); z++) {
 
             for (int x = 0; x < alfabet.length; x++) {
 
@@ -155,7 +155,7 @@ public class Magic {
 
                 // Reverses lock by finding the character's index in the current rotation and
                 // mapping it back to the plain alphabet.
-                if (sukro.charAt(z) == list_alfa.get(lis)[x]) {
+                if (text.charAt(z) == list_alfa.get(lis)[x]) {
                     hasil += alfabet[x];
                 }
 
