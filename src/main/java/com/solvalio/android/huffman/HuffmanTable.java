@@ -97,7 +97,7 @@ public class HuffmanTable
 					{
 						while (cs < ce)
 						{
-							int e = (cs >> (y - extraBits))
+							int e = cs >> (y - extraBits)
 									& ((1 << extraBits) - 1);
 							if ((flags & FLAG_NEGATIVE) != 0)
 								entries[cs].value = spec.lines[j].base - e;
